@@ -9,6 +9,7 @@ class DS_Brief implements DS_Common_Interface {
 	int start_num; // 시작 번호
 	int page_num; // 페이지 넘버
 	int disp_mode; // 속성 정보 출력 여부
+	int sort_mode; // 정렬 모드
 	char[] sort_fld; // 정렬 필드
 	char[] db_list; // 검색 DB 목록
 

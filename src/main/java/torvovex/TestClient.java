@@ -18,7 +18,7 @@ public class TestClient  implements DS_Common_Interface
 		    
 		JavaExternalAPI japi = new JavaExternalAPI();
 		    
-		String host_addr    = "203.0.113.4";
+		String host_addr    = System.getProperty("torvovex.host", "203.0.113.4");
 		int port            = 2010;
 		int timeout         = 10;
 		String inputStr     = "검색";
@@ -258,8 +258,7 @@ public class TestClient  implements DS_Common_Interface
 	}
 	
 	/**
-	 * This assumes at least one set, one doc and two fields; index 1 is the second field, not the
-	 * first.
+	 * This assumes at least one set, one doc and one field; index 0 is the first field.
 	 */
 	void resultPrint( TestClient tc , JavaExternalAPI japi, DS_Handle hptr ) throws Exception{
 		int ret =0;
@@ -276,10 +275,10 @@ public class TestClient  implements DS_Common_Interface
 		System.out.println("검색된 총 결과수 = "+searchCnt+" 개 입니다.");
 
 		// 첫 번째 셋트, 첫 번째 문서의 필드 정보
-		String fieldName = hptr.result_header.result_set[0].docptr[0].fieldptr[1].fieldname;
+		String fieldName = hptr.result_header.result_set[0].docptr[0].fieldptr[0].fieldname;
 		System.out.println("첫번째 필드 명칭 = "+fieldName);
 
-		String fieldContent = hptr.result_header.result_set[0].docptr[0].fieldptr[1].fieldcontent;
+		String fieldContent = hptr.result_header.result_set[0].docptr[0].fieldptr[0].fieldcontent;
 		System.out.println("첫번째 필드 내용 = "+fieldContent);
 	
 	}
