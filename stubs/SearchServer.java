@@ -76,9 +76,10 @@ public class SearchServer {
 				}
 				return r.bytes(type);
 			case 30: // FULL: db_no, doc_no, exp_mode, kw_str 512
+				int dbNo = num(b, 0, 8), docNo = num(b, 8, 8);
 				for (String[] d : docs)
-					if (d[0].equals(String.valueOf(num(b, 0, 8))) && d[1].equals(String.valueOf(num(b, 8, 8)))) {
-						r.set(num(b, 0, 8), 1, 1);
+					if (d[0].equals(String.valueOf(dbNo)) && d[1].equals(String.valueOf(docNo))) {
+						r.set(dbNo, 1, 1);
 						r.doc(d, 1, weight(d, words(text(b, 24, 512))));
 					}
 				return r.bytes(type);
