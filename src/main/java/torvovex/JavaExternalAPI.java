@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
@@ -336,6 +337,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	 * -102 : UNKNOWN_HOST_FROM_SERVER_ADDRESS
 	 * -109 : SOCKET_NULL(INPUT_STREAM_SIZE_ZERO)
 	 * -107 : TIME_OUT
+	 * -132 : STREAM_NOT_MAKED
 	 * -105 : STREAM_SIZE_SIGN_SHORTAGE
 	 *  -1  : CONNECTION_FAIL
 	 **************************************************/
@@ -362,9 +364,12 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			ResultSet_Header header = new ResultSet_Header();
 			
 			
-			// The return value is not checked. For an unsupported openMode, hptr.mbClass keeps
-			// whatever an earlier call set, or stays unset.
+			// An unsupported openMode makes no body, so nothing is sent. A value too wide for its
+			// field throws IllegalArgumentException.
 			ret = ds_MakeSearchStream(hptr, openMode);
+			if(ret < 0){
+				return -132;
+			}
 			packet = hptr.mbClass.sendMsg;
 			send_size = hptr.mbClass.sendMsgSize;
 			
@@ -535,7 +540,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		ResultSet_Set[] result_p1;
 		int k;
 		
-		result_p1 = hptr.result_header.result_set;
+		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		if(result_p1 == null) {
 			return -133;
 		}
@@ -565,7 +570,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	public int DS_GetResultId(DS_Handle hptr){
 		ResultSet_Set[] result_p1;
 		
-		result_p1 = hptr.result_header.result_set;
+		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		
 		if(result_p1 == null){
 			return -133;
@@ -581,7 +586,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	public int DS_GetResultSearchCnt(DS_Handle hptr){
 		ResultSet_Set[] result_p1;
 		
-		result_p1 = hptr.result_header.result_set;
+		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		if(result_p1 == null){
 			return -133;
 		}
@@ -595,7 +600,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	public int DS_GetResultPresentCnt(DS_Handle hptr){
 		ResultSet_Set[] result_p1;
 		
-		result_p1 = hptr.result_header.result_set;
+		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		if(result_p1 == null){
 			return -133;
 		}
@@ -1328,6 +1333,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		
 		try {
 			br = new DataInputStream(socket.getInputStream());
+			socket.setSoTimeout(timeout * 1000);
 		} catch (Exception e) {
 			System.out.println("ERROR: br생성 line " + e);
 			rs.errorCode = String.valueOf(-1);
@@ -1341,20 +1347,22 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 
 			t_d = (int) (t_c - t_p);
 			// timeout is in seconds and t_d in milliseconds. For example, timeout 5 trips once
-			// 5000 ms have passed.
+			// 5000 ms have passed. A single read that waits that long throws
+			// SocketTimeoutException.
 			if ((t_d) >= (timeout * 1000)) {
 				rs.errorCode = String.valueOf(-107);
 				if(debugState){
 					System.out.println("\n*** DEBUG_CODE: 소켓 타임아웃 ***");
 					System.out.println("DEBUG_ 경과시간 : " + t_d + " Milli-Seconds");
 				}
+				return rs;
 			}
 			if (header_read == 0) {
 
 				try {
-					// A single read may return fewer than 32 bytes. In that case -105 is recorded,
-					// but parsing still runs on whatever is in headByte.
-					k = br.read(headByte, 0, 32);
+					// readNBytes returns fewer than 32 bytes only when the stream ends first. In
+					// that case -105 is recorded, but parsing still runs on whatever is in headByte.
+					k = br.readNBytes(headByte, 0, 32);
 					if(k != 32){
 						rs.errorCode  = String.valueOf(-105);
 					}
@@ -1364,6 +1372,9 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 						System.out.println("-반드시 헤더 32 bytes를 수신하여야 정상.");
 					}
 					
+				} catch (SocketTimeoutException e) {
+					rs.errorCode = String.valueOf(-107);
+					return rs;
 				} catch (Exception e) {
 					System.out.println("ERROR: br.read(headByte) line " + e);
 					rs.errorCode = String.valueOf(-1);
@@ -1434,9 +1445,12 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			try {
 				
 				if (streamSize < 1024) {
-					// Short bodies are taken in one read call. A partial read is not retried, so
-					// any bytes it misses stay zero.
-					readbyte = br.read(streamByte, 0, streamSize);
+					// Short bodies are taken in one call, which reads until streamSize bytes or
+					// the end of the stream.
+					readbyte = br.readNBytes(streamByte, 0, streamSize);
+					if (readbyte != streamSize) {
+						rs.errorCode = String.valueOf(-105);
+					}
 					if(debugState){
 						System.out.println("\n*** DEBUG_CODE: 수신 데이터 ***");
 						System.out.println("DEBUG_ socket에서 읽은 사이즈 : " + readbyte + " bytes");
@@ -1454,9 +1468,10 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 									Math.max(2L * streamByte.length, (long) pos + chunk)));
 						}
 						readbyte = br.read(streamByte, pos, chunk);
-
-						// read returns -1 at end of stream. That would move pos backwards and keep
-						// the loop running.
+						if (readbyte < 0) {
+							rs.errorCode = String.valueOf(-105);
+							break;
+						}
 						pos += readbyte;
 
 					} else {
@@ -1468,10 +1483,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 					}
 				}
 
+			} catch (SocketTimeoutException e) {
+				rs.errorCode = String.valueOf(-107);
+				return rs;
 			} catch (Exception e) {
 				System.out.println("DEBUG_ERORR br.read line" + e);
-				// Any read failure ends the whole JVM rather than returning an error code.
-				System.exit(0);
+				rs.errorCode = String.valueOf(-1);
+				return rs;
 			}
 		}
 		rs.resultByte = streamByte;

@@ -30,7 +30,7 @@ class JavaInternalAPI {
 	char[] nullToZero(char[] dest) {		
 		for (int i = 0; i < dest.length; i++) {
 			char k = dest[i];
-			if (k == 32) {
+			if (k == 32 || k == 0) {
 				dest[i] = '0';
 			} else {
 				dest[i] = dest[i];
@@ -55,6 +55,8 @@ class JavaInternalAPI {
 	byte[] intTo8B( int in ){
 		String str = String.valueOf( in );
 		byte resultByte[] = null;
+		if( str.length() > DS_Common_Interface.INT_SIZE8 )
+			throw new IllegalArgumentException("intTo8B: " + in);
 		if( str.length() >= DS_Common_Interface.INT_SIZE8 )
 			return str.getBytes();
 		
@@ -78,7 +80,7 @@ class JavaInternalAPI {
 		
 		if( str.length() > DS_Common_Interface.INT_SIZE2){
 			System.out.println("ERROR=== intTo2B 에서 에러.. "); 
-			System.exit(0);	
+			throw new IllegalArgumentException("intTo2B: " + in);
 		}
 		
 		byte resultByte[] = null;
@@ -138,7 +140,7 @@ class JavaInternalAPI {
 		
 		if( bMax.length < end ){
 			System.out.println("ERORR: bMax < end line");
-			System.exit(0);
+			throw new IllegalArgumentException("bMax < end: " + end);
 		}
 		
 		for( int i = start; i< end; i++ ){
@@ -166,7 +168,7 @@ class JavaInternalAPI {
 		
 		if( bMax.length < end ){
 			System.out.println("ERORR: bMax < end line");
-			System.exit(0);
+			throw new IllegalArgumentException("bMax < end: " + end);
 		}
 		
 		for( int i = start; i< end; i++ ){

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Test helper: a loopback server on a free port that takes one connection, records the 28-byte
- * header and the body it receives, and answers with the given reply bytes.
+ * header and the body it receives, and answers with the given reply bytes, or as an Answer does.
  */
 class FakeServer implements AutoCloseable {
 	private final ServerSocket server;
@@ -17,14 +17,23 @@ class FakeServer implements AutoCloseable {
 	private final byte[] header = new byte[28];
 	private byte[] body = new byte[0];
 
+	/** What the server does with the connection once the request is in. */
+	interface Answer {
+		void send(Socket socket) throws Exception;
+	}
+
 	FakeServer(byte[] reply) throws Exception {
+		this(socket -> socket.getOutputStream().write(reply));
+	}
+
+	FakeServer(Answer answer) throws Exception {
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		thread = new Thread(() -> {
 			try (Socket socket = server.accept()) {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				in.readFully(header);
 				body = in.readNBytes(Integer.parseInt(text(header, 19, 9)));
-				socket.getOutputStream().write(reply);
+				answer.send(socket);
 			} catch (Exception e) {
 				// the test's assertions show what did not arrive
 			}

@@ -1,12 +1,16 @@
 package torvovex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static torvovex.FakeServer.doc;
 import static torvovex.FakeServer.field;
 import static torvovex.FakeServer.reply;
 import static torvovex.FakeServer.set;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +30,18 @@ class JavaExternalAPITest implements DS_Common_Interface {
 		try (FakeServer server = new FakeServer(reply)) {
 			return japi.DS_SendSearchMsg(hptr, mode, "127.0.0.1", server.port(), 5);
 		}
+	}
+
+	private int send(DS_Handle hptr, int timeout, FakeServer.Answer answer) throws Exception {
+		try (FakeServer server = new FakeServer(answer)) {
+			return japi.DS_SendSearchMsg(hptr, DS_BRIEF, "127.0.0.1", server.port(), timeout);
+		}
+	}
+
+	/** Writes bytes from..to of the reply, then waits so that what follows arrives apart. */
+	private static void part(Socket socket, byte[] reply, int from, int to) throws Exception {
+		socket.getOutputStream().write(reply, from, to - from);
+		Thread.sleep(300);
 	}
 
 	private DS_Handle searched() throws Exception {
@@ -220,5 +236,54 @@ class JavaExternalAPITest implements DS_Common_Interface {
 			port = closed.getLocalPort();
 		}
 		assertEquals(-103, japi.DS_SendSearchMsg(hptr, DS_BRIEF, "127.0.0.1", port, 5));
+	}
+
+	@Test
+	void repliesInPiecesAreReadWholeAndCutOrStalledOnesEndWithErrorCodes() {
+		byte[] large = reply(DS_BRIEF, 1, 1,
+				set(1, 1, 1) + doc(1, 1, 1, 1, 1) + field("BODY", "body", "x".repeat(3000)));
+		DS_Handle hptr = japi.DS_GetSearchHandle();
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			assertEquals(1, send(hptr, 5, socket -> {
+				part(socket, TWO_SETS, 0, 16);
+				part(socket, TWO_SETS, 16, 100);
+				part(socket, TWO_SETS, 100, TWO_SETS.length);
+			}));
+			assertEquals(6, japi.DS_GetTotalDocCount(hptr));
+
+			// the server closes, or resets, before the whole reply is sent
+			assertEquals(-109, send(hptr, 5, socket -> { }));
+			assertEquals(-105, send(hptr, 5, socket -> part(socket, TWO_SETS, 0, 200)));
+			assertEquals(-105, send(hptr, 5, socket -> part(socket, large, 0, 2000)));
+			assertEquals(-1, send(hptr, 5, socket -> {
+				part(socket, large, 0, 2000);
+				socket.setSoLinger(true, 0);
+			}));
+
+			// the server stalls, or sends a byte at a time, until the client gives up
+			assertEquals(-107, send(hptr, 1, socket -> socket.getInputStream().read()));
+			assertEquals(-107, send(hptr, 1, socket -> {
+				part(socket, large, 0, 2000);
+				socket.getInputStream().read();
+			}));
+			assertEquals(-107, send(hptr, 1, socket -> {
+				part(socket, large, 0, 32);
+				for (int at = 32; at < large.length; at++) {
+					part(socket, large, at, at + 1);
+				}
+			}));
+		});
+	}
+
+	@Test
+	void requestsThatCannotBeBuiltAreRefusedWithoutEndingTheProgram() throws Exception {
+		DS_Handle hptr = japi.DS_GetSearchHandle();
+		assertEquals(-132, send(hptr, DS_INFO, TWO_SETS));
+		assertThrows(IllegalArgumentException.class, () -> japi.intTo2B(100));
+
+		japi.DS_SetIntOption(hptr, "FULL_DOCNO", 123456789);
+		assertThrows(IllegalArgumentException.class, () -> send(hptr, DS_FULL, TWO_SETS));
+		japi.DS_SetStrOption(hptr, "SCAN_KWSTR", "ABCDEFGHIJKLMNOPQRSTU");
+		assertThrows(IllegalArgumentException.class, () -> send(hptr, DS_SCAN, TWO_SETS));
 	}
 }
