@@ -10,11 +10,10 @@ class JavaInternalAPI {
 	char[] intTo2Byte(int src) {
 		
 		String temp = String.valueOf(src);
-		byte[] tempByte = new byte[DS_Common_Interface.INT_SIZE2];
-		tempByte = temp.getBytes();
+		byte[] tempByte = temp.getBytes();
 		int tempByteLen = DS_Common_Interface.INT_SIZE2 - tempByte.length;
 
-		char[] result = new char[2];
+		char[] result = new char[DS_Common_Interface.INT_SIZE2];
 		for (int i = 0; i < DS_Common_Interface.INT_SIZE2; i++) {
 			result[i] = '0';
 		}
@@ -32,8 +31,6 @@ class JavaInternalAPI {
 			char k = dest[i];
 			if (k == 32 || k == 0) {
 				dest[i] = '0';
-			} else {
-				dest[i] = dest[i];
 			}
 		}
 		
@@ -54,7 +51,6 @@ class JavaInternalAPI {
 
 	byte[] intTo8B( int in ){
 		String str = String.valueOf( in );
-		byte resultByte[] = null;
 		if( str.length() > DS_Common_Interface.INT_SIZE8 )
 			throw new IllegalArgumentException("intTo8B: " + in);
 		if( str.length() >= DS_Common_Interface.INT_SIZE8 )
@@ -70,9 +66,7 @@ class JavaInternalAPI {
 		
 		String result = new String(sb);
 		
-		resultByte = result.getBytes();
-		
-		return resultByte;
+		return result.getBytes();
 	}
 	
 	byte[] intTo2B( int in ){
@@ -83,7 +77,6 @@ class JavaInternalAPI {
 			throw new IllegalArgumentException("intTo2B: " + in);
 		}
 		
-		byte resultByte[] = null;
 		if( str.length() == DS_Common_Interface.INT_SIZE2 )
 			return str.getBytes();
 		
@@ -97,9 +90,7 @@ class JavaInternalAPI {
 		
 		String result = new String(sb);
 		
-		resultByte = result.getBytes();
-		
-		return resultByte;
+		return result.getBytes();
 	}
 	
 	String toHopeSizeString( String stdStr , int size ){
@@ -127,9 +118,7 @@ class JavaInternalAPI {
 	
 	byte[] int8ByteToFormatSize( int input, byte[] targetByte  , int start){
 
-		JavaInternalAPI jia = new JavaInternalAPI();
-		byte[] inputByte = jia.intTo8B( input );		 
-		return jia.toGreatByte( targetByte,start,8,inputByte );
+		return toGreatByte( targetByte,start,DS_Common_Interface.INT_SIZE8,intTo8B( input ) );
 	}
 	
 	
@@ -150,7 +139,7 @@ class JavaInternalAPI {
 		if(  (bMax.length-1) > end ){
 			
 			for( int i=end ; i< endSize; i++)
-				bMax[i] = (byte)'\u0000';
+				bMax[i] = '\u0000';
 			
 			return bMax;
 		}
@@ -178,7 +167,7 @@ class JavaInternalAPI {
 		if(  (bMax.length-1) > end ){
 			
 			for( int i=end ; i< endSize; i++)
-				bMax[i] = (byte)'\u0000';
+				bMax[i] = '\u0000';
 			
 			return bMax;
 		}
