@@ -358,8 +358,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			
 			ResultStream rs = null;
 			int send_size = 0;
-			String streamStr = "";
-			String streamStrEnc = "";
 			
 			ResultSet_Header header = new ResultSet_Header();
 			
@@ -1104,7 +1102,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		
 		MsgByteClass msgBriefCls, msgFullCls, msgScanCls, msgSimilarCls;
 		int send_size = 0;
-		StringBuffer sb = new StringBuffer();
 		
 		int start=0;
 		int size=0;
@@ -1424,7 +1421,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 					return rs;
 				}
 				
-				hptr.result_header = new ResultSet_Header((int) header.setnum);
+				hptr.result_header = new ResultSet_Header(header.setnum);
 				hptr.result_header.result_type = header.result_type;
 				hptr.result_header.setnum = header.setnum;
 				hptr.result_header.totalnum = header.totalnum;
@@ -1514,7 +1511,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			String stream = "";
 
 			ResultSet_Set[] setptr = new ResultSet_Set[header.setnum];
-			int stream_pos=0;
 			int offset = 0;
 
 			for (set_cnt = 0; set_cnt < header.setnum; set_cnt++) {
@@ -1561,7 +1557,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				setptr[set_cnt] = new ResultSet_Set(presentnum);
 
 				for (doc_cnt = 0; doc_cnt < presentnum; doc_cnt++) {
-					stream_pos+=40;
 
 					if (offset + 40 > streamByte.length) {
 						return -1;
@@ -1587,8 +1582,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 						return -1;
 					}
 					
-					setptr[set_cnt].docptr[doc_cnt] = new ResultSet_Doc();
-					hptr.result_header.result_set[set_cnt].docptr[doc_cnt] = new ResultSet_Doc();
 					hptr.result_header.result_set[set_cnt].docptr[doc_cnt] = new ResultSet_Doc(fieldNum);
 					hptr.result_header.result_set[set_cnt].docptr[doc_cnt].dbno = dbno;
 					hptr.result_header.result_set[set_cnt].docptr[doc_cnt].docid = docid;
