@@ -353,7 +353,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			int size=0;
 			byte packet[] = null;
 			byte[] stream = null;
-			byte[] ds_headerPacket = new byte[28];
+			byte[] ds_headerPacket = new byte[DS_HEADER_PACKET_SIZE];
 			int error_no;
 			
 			ResultStream rs = null;
@@ -449,10 +449,10 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			// The socket is already closed here, because the whole body was read into stream
 			// before parsing starts.
 			switch(header.result_type) {
-				case 20:
-				case 30:
-				case 40:
-				case 50:
+				case DS_BRIEF:
+				case DS_FULL:
+				case DS_SCAN:
+				case DS_SIMILAR:
 					ret = ds_GetResultSet(hptr, stream, header);
 					if(ret < 0){
 						System.out.println("ERORR ds_GetResult() line");
@@ -497,29 +497,29 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			return -133;
 		}
         
-        if (posMode < 0 || posMode > 3) {
+        if (posMode < DS_FIRST || posMode > DS_LAST) {
         	return -134;
         }
         
         switch(posMode) {
-	        case 0 :
+	        case DS_FIRST :
 	                hptr.set_cursor=0;
 	                break;
-	        case 1 :
+	        case DS_NEXT :
 	                if (hptr.set_cursor+1 >= hptr.result_header.setnum){
 	                		return -138;
 	                } else {
 	                		hptr.set_cursor++;
 	                }            
 	                break;
-	        case 2 :
+	        case DS_PREV :
 	                if (hptr.set_cursor-1 < 0){
 	                		return -138;
 	                } else {
 	                		hptr.set_cursor--;
 	                }
 	                break;
-	        case 3 :
+	        case DS_LAST :
 	                hptr.set_cursor=hptr.result_header.setnum-1;
 	                break;
         }
@@ -628,7 +628,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			return -133;
 		}
 		
-		if ( (posMode < 0) || (posMode > 3) ) {
+		if ( (posMode < DS_FIRST) || (posMode > DS_LAST) ) {
 			return -134;
 		}
         
@@ -639,24 +639,24 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         }
         
         switch(posMode) {
-	        case 0 : 
+	        case DS_FIRST : 
 	                hptr.doc_cursor=0;	                
 	                break;
-	        case 1 : 
+	        case DS_NEXT : 
 	                if (hptr.doc_cursor+1 >= prnum){ 
 	                		return -138;
 	                } else {
 	                		hptr.doc_cursor++;
 	                }            
 	                break;
-	        case 2 : 
+	        case DS_PREV : 
 	                if(hptr.doc_cursor-1 < 0){ 
 	                		return -138;
 	                } else {
 	                		hptr.doc_cursor--;
 	                }
 	                break;
-	        case 3 :
+	        case DS_LAST :
 	                hptr.doc_cursor=prnum-1;
 	                break;
 		}
@@ -814,7 +814,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			return -133;
 		}
 		
-		if ( (posMode < 0) || (posMode > 3) ) {
+		if ( (posMode < DS_FIRST) || (posMode > DS_LAST) ) {
 			return -134;//error code
 		}
         
@@ -825,24 +825,24 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         }
         
         switch(posMode) {
-	        case 0 : 
+	        case DS_FIRST : 
 	                hptr.field_cursor=0;
 	                break;
-	        case 1 : 
+	        case DS_NEXT : 
 	                if (hptr.field_cursor+1 >= prnum){ 
 	                	return -138;
 	                } else {
 	                	hptr.field_cursor++;
 	                }            
 	                break;
-	        case 2 : 
+	        case DS_PREV : 
 	                if (hptr.field_cursor-1 < 0){ 
 	                		return -138;
 	                } else {
 	                		hptr.field_cursor--;
 	                }
 	                break;
-	        case 3 :
+	        case DS_LAST :
 	                hptr.field_cursor=prnum-1;
 	                break;
         }
@@ -1107,9 +1107,9 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		int size=0;
 		
 		switch(modeNum){
-			case 20 :
-				msgBriefCls = new MsgByteClass(1653);
-				byte[] resultBriefByte = new byte[1653];
+			case DS_BRIEF :
+				msgBriefCls = new MsgByteClass(DS_BRIEF_SIZE);
+				byte[] resultBriefByte = new byte[DS_BRIEF_SIZE];
 	
 				size = 512;
 				resultBriefByte = toGreatByte(resultBriefByte, start, size, hptr.brief.kw_str);
@@ -1153,7 +1153,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				//sort_mode
 				resultBriefByte = int8ByteToFormatSize(hptr.brief.sort_mode, resultBriefByte, start); 
 				
-				send_size = 1653;
+				send_size = DS_BRIEF_SIZE;
 				msgBriefCls.sendMsg = resultBriefByte;
 				msgBriefCls.sendMsgSize = send_size;
 				hptr.mbClass = msgBriefCls;
@@ -1174,9 +1174,9 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				}
 				break;
 				
-			case 30:
-				msgFullCls = new MsgByteClass(536);
-				byte[] resultFullByte = new byte[536];
+			case DS_FULL:
+				msgFullCls = new MsgByteClass(DS_FULL_SIZE);
+				byte[] resultFullByte = new byte[DS_FULL_SIZE];
 				
 				size = 8;
 				
@@ -1195,7 +1195,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				size = 512;
 				resultFullByte = toGreatByte(resultFullByte, start, size, hptr.full.kw_str);
 				
-				send_size = 536;
+				send_size = DS_FULL_SIZE;
 				msgFullCls.sendMsg = resultFullByte;
 				msgFullCls.sendMsgSize = send_size;
 				hptr.mbClass = msgFullCls;
@@ -1209,9 +1209,9 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				}
 				break;
 				
-			case 40 :
-				msgScanCls = new MsgByteClass(108);
-				byte[] resultScanByte = new byte[108];
+			case DS_SCAN :
+				msgScanCls = new MsgByteClass(DS_SCAN_SIZE);
+				byte[] resultScanByte = new byte[DS_SCAN_SIZE];
 				
 				size = 64;
 				
@@ -1239,7 +1239,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				// to 512 characters.
 				resultScanByte = toGreatByte(resultScanByte, start, size, hptr.scan.kw_str);
 				
-				send_size = 108;
+				send_size = DS_SCAN_SIZE;
 				msgScanCls.sendMsg = resultScanByte;
 				msgScanCls.sendMsgSize = send_size;
 				hptr.mbClass = msgScanCls;
@@ -1255,9 +1255,9 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				
 				break;
 				
-			case 50 :
-				msgSimilarCls = new MsgByteClass(600);
-				byte[] resultSimilarByte = new byte[600];
+			case DS_SIMILAR :
+				msgSimilarCls = new MsgByteClass(DS_SIMILAR_SIZE);
+				byte[] resultSimilarByte = new byte[DS_SIMILAR_SIZE];
 				
 				size = 64;
 				
@@ -1282,7 +1282,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				
 				resultSimilarByte = toGreatByte(resultSimilarByte, start, size, hptr.similar.kw_str);
 				
-				send_size = 600;
+				send_size = DS_SIMILAR_SIZE;
 				msgSimilarCls.sendMsg = resultSimilarByte;
 				msgSimilarCls.sendMsgSize = send_size;
 				hptr.mbClass = msgSimilarCls;
@@ -1359,8 +1359,8 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				try {
 					// readNBytes returns fewer than 32 bytes only when the stream ends first. In
 					// that case -105 is recorded, but parsing still runs on whatever is in headByte.
-					k = br.readNBytes(headByte, 0, 32);
-					if(k != 32){
+					k = br.readNBytes(headByte, 0, DS_HEADER_SIZE);
+					if(k != DS_HEADER_SIZE){
 						rs.errorCode  = String.valueOf(-105);
 					}
 					if(debugState){
@@ -1416,7 +1416,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				}
 				
 				// every set occupies at least 24 bytes of the stream
-				if (header.setnum < 0 || header.setnum > Math.max(streamSize, 0) / 24) {
+				if (header.setnum < 0 || header.setnum > Math.max(streamSize, 0) / DS_SET_SIZE) {
 					rs.errorCode = String.valueOf(-105);
 					return rs;
 				}
@@ -1435,13 +1435,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 
 				// The buffer starts at 1024 bytes at most and is grown on demand below, so a large
 				// declared size does not allocate everything up front.
-				streamByte = new byte[Math.min(streamSize, 1024)];
+				streamByte = new byte[Math.min(streamSize, SOCK_MAX_READ_BUF)];
 				continue;
 			}
 
 			try {
 				
-				if (streamSize < 1024) {
+				if (streamSize < SOCK_MAX_READ_BUF) {
 					// Short bodies are taken in one call, which reads until streamSize bytes or
 					// the end of the stream.
 					readbyte = br.readNBytes(streamByte, 0, streamSize);
@@ -1457,7 +1457,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				} else {
 					if (pos < streamSize) {
 
-						int chunk = Math.min(streamSize - pos, 1024);
+						int chunk = Math.min(streamSize - pos, SOCK_MAX_READ_BUF);
 						// The buffer grows by doubling, but never beyond streamSize. For example,
 						// with streamSize 3000 the length goes 1024, 2048, 3000.
 						if (pos + chunk > streamByte.length) {
@@ -1517,7 +1517,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				hptr.result_header.result_set[set_cnt] = new ResultSet_Set();
 				setptr[set_cnt] = new ResultSet_Set();
 
-				if (offset + 24 > streamByte.length) {
+				if (offset + DS_SET_SIZE > streamByte.length) {
 					return -1;
 				}
 				stream = new String(streamByte, offset, 8);
@@ -1532,7 +1532,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				// A doc needs at least 40 bytes, so presentnum can be no larger than the bytes
 				// left divided by 40. For example, 200 bytes left allows at most 5 docs. This
 				// stops a bad count from allocating a huge array before any doc is read.
-				if (presentnum < 0 || presentnum > (streamByte.length - offset) / 40) {
+				if (presentnum < 0 || presentnum > (streamByte.length - offset) / DS_DOC_SIZE) {
 					return -1;
 				}
 
@@ -1558,7 +1558,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 
 				for (doc_cnt = 0; doc_cnt < presentnum; doc_cnt++) {
 
-					if (offset + 40 > streamByte.length) {
+					if (offset + DS_DOC_SIZE > streamByte.length) {
 						return -1;
 					}
 					stream = new String(streamByte, offset, 8);
@@ -1578,7 +1578,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 					offset+=8;
 					// Each field needs at least 42 bytes (4 + 30 + 8), so fieldNum is limited to
 					// the bytes left divided by 42 before ResultSet_Doc(fieldNum) allocates.
-					if (fieldNum < 0 || fieldNum > (streamByte.length - offset) / 42) {
+					if (fieldNum < 0 || fieldNum > (streamByte.length - offset) / DS_FIELD_SIZE) {
 						return -1;
 					}
 					
@@ -1604,7 +1604,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 						setptr[set_cnt].docptr[doc_cnt].fieldptr[field_cnt] = new ResultSet_Field();
 						hptr.result_header.result_set[set_cnt].docptr[doc_cnt].fieldptr[field_cnt] = new ResultSet_Field();
 	
-						if (offset + 42 > streamByte.length) {
+						if (offset + DS_FIELD_SIZE > streamByte.length) {
 							return -1;
 						}
 						stream = new String(streamByte, offset, 4);						
