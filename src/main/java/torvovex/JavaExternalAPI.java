@@ -57,41 +57,41 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		
 		if(optName.compareTo("USER_IP") == 0 ){
 			if(optValue.length() > 15) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.user_ip = optValue;
 		} else if(optName .compareTo("BRIEF_KWSTR") == 0 ){
 			if(optValue.length() > 512) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.kw_str = optValue;
 		} else if(optName .compareTo("BRIEF_DBSTR") == 0 ){
 			if(optValue.length() > 512) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.db_str = optValue;
 		} else if(optName .compareTo("BRIEF_CMPSTR") == 0 ){	
 			if(optValue.length() > 512) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.cmp_str = optValue;
 		} else if(optName .compareTo("FULL_KWSTR") == 0 ){
 			if(optValue.length() > 512) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.full.kw_str = optValue;			
 		} else if(optName .compareTo("SCAN_KWSTR") == 0 ){
 			if(optValue.length() > 512) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.scan.kw_str = optValue;
 		} else if(optName .compareTo("SIMILAR_KWSTR") == 0 ){	
 			if(optValue.length() > 512) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.similar.kw_str = optValue;
 		} else {
-			return -135;
+			return E_INVALID_OPTION;
 		}
 		return 1;
 	}
@@ -108,7 +108,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			// sort_fld holds up to 5 single-digit field codes. A value of 0..9 becomes one
 			// character, for example 7 becomes '7'.
 			if(optValue<0 || optValue>=10 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			// The first '0' slot counts as free. Because of this, adding the value 0 does not take
 			// up a slot, and that position is found free again next time.
@@ -119,120 +119,120 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			}
 			// All 5 slots are already used.
 			if(idx == 5) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.sort_fld[idx]=String.valueOf(optValue).toCharArray()[0];
 				
 		} else if(optName .compareTo("BRIEF_DBNO") == 0 ){
 			if(optValue<1 || optValue >64 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			// Setting the same DB twice has no further effect.
 			hptr.brief.db_list[optValue-1] = '1';
  
 		} else if(optName .compareTo("BRIEF_SRHMODE") == 0 ){	
 			if(optValue < 0  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.srh_mode = optValue;
 
 		} else if (optName .compareTo("BRIEF_EXPMODE") == 0){
 			if(optValue < 0  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.exp_mode = optValue;
 			  
 		} else if (optName .compareTo("BRIEF_STARTNUM") == 0){
 			if(optValue <= 0  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.start_num = optValue;
 			
 		} else if (optName .compareTo("BRIEF_PAGENUM") == 0){
 			if(optValue < 0  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.page_num = optValue;
 			
 		} else if (optName .compareTo("BRIEF_DISPMODE") == 0){
 			if(optValue < 0  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.disp_mode = optValue;
 			
 		} else if (optName .compareTo("BRIEF_SORTMODE") == 0){
 			if(optValue < 0  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.brief.sort_mode = optValue;
 			
 		} else if (optName .compareTo("FULL_DBNO") == 0){
 			if(optValue <= 0 || optValue >64  ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.full.db_no = optValue;
 			
 		} else if (optName .compareTo("FULL_DOCNO") == 0){
 			if(optValue <= 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.full.doc_no = optValue;
 				
 		} else if (optName .compareTo("FULL_EXPMODE") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.full.exp_mode = optValue;
 			
 		} else if (optName .compareTo("SCAN_DBNO") == 0){
 			 if(optValue < 1 || optValue >64 ) {
-				 return -136;
+				 return E_INVALID_VALUE;
 			 }
 			 hptr.scan.db_list[optValue-1] = '1';
 			
 		} else if (optName .compareTo("SCAN_PREVNUM") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.scan.prev_num = optValue;
 			
 		} else if (optName .compareTo("SCAN_NEXTNUM") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.scan.next_num = optValue;
 			
 		} else if (optName .compareTo("SCAN_FLDNO") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.scan.fld_no = optValue;
 			
 		} else if (optName .compareTo("SIMILAR_DBNO") == 0){
 			if(optValue < 1 || optValue >64 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.similar.db_list[optValue-1] = '1';
 			  
 		} else if (optName .compareTo("SIMILAR_PREVNUM") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.similar.prev_num = optValue;
 
 		} else if (optName .compareTo("SIMILAR_NEXTNUM") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.similar.next_num = optValue;
 			  
 		} else if (optName .compareTo("SIMILAR_FLDNO") == 0){
 			if(optValue < 0 ) {
-				return -136;
+				return E_INVALID_VALUE;
 			}
 			hptr.similar.fld_no = optValue;
 		} else {
-			return -135;
+			return E_INVALID_OPTION;
 		}
 		return 1;
 	}
@@ -366,7 +366,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			// field throws IllegalArgumentException.
 			ret = ds_MakeSearchStream(hptr, openMode);
 			if(ret < 0){
-				return -132;
+				return E_STREAM_NOT_MAKED;
 			}
 			packet = hptr.mbClass.sendMsg;
 			send_size = hptr.mbClass.sendMsgSize;
@@ -424,16 +424,16 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 								+ new String(stream, "KSC5601"));
 					}
 					
-					return -109;
+					return E_STREAM_EMPTY;
 				}
 	
 			}catch(UnknownHostException e){
 				System.err.println("서버 주소 확인");
-				return -102;
+				return E_SOCK_CREATE_ERROR;
 				
 			}catch(IOException e){
 				System.err.println("소켓 연결 실패");
-				return -103;
+				return E_SOCK_CONNECT_ERROR;
 			}finally{
 				try {
 					if(socket != null) socket.close();
@@ -476,12 +476,12 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	/******** 검색모드에 따른 검색 결과중 모든 SET(DB)의 건수 합 ********/
 	
 	public int DS_GetTotalSetCount(DS_Handle hptr){
-		if(hptr.result_header == null) return -133;
+		if(hptr.result_header == null) return E_SEARCH_NOT_EXECUTED;
 		else return hptr.result_header.setnum;
 	}
 	
 	public int DS_GetTotalDocCount(DS_Handle hptr){
-		if(hptr.result_header == null) return -133;
+		if(hptr.result_header == null) return E_SEARCH_NOT_EXECUTED;
 		else return hptr.result_header.totalnum;
 	}
 	
@@ -492,13 +492,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	public int DS_SetResultPos(DS_Handle hptr, int posMode){
 		
 		if(hptr.result_header == null) {
-			return -133;  
+			return E_SEARCH_NOT_EXECUTED;  
 		} else if (hptr.result_header.setnum <= 0){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
         
         if (posMode < DS_FIRST || posMode > DS_LAST) {
-        	return -134;
+        	return E_INVALID_WHERE;
         }
         
         switch(posMode) {
@@ -507,14 +507,14 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	                break;
 	        case DS_NEXT :
 	                if (hptr.set_cursor+1 >= hptr.result_header.setnum){
-	                		return -138;
+	                		return E_EOC;
 	                } else {
 	                		hptr.set_cursor++;
 	                }            
 	                break;
 	        case DS_PREV :
 	                if (hptr.set_cursor-1 < 0){
-	                		return -138;
+	                		return E_EOC;
 	                } else {
 	                		hptr.set_cursor--;
 	                }
@@ -540,7 +540,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		
 		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		if(result_p1 == null) {
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		boolean result = false;
@@ -552,7 +552,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		}
 		
 		if(result == false){
-			return -137;
+			return E_POS_NOT_FOUND;
 		}else{
 			hptr.set_cursor = k;
 			hptr.doc_cursor=0;
@@ -571,7 +571,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		
 		if(result_p1 == null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		return result_p1[hptr.set_cursor].setno;
@@ -586,7 +586,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		
 		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		if(result_p1 == null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		else return result_p1[hptr.set_cursor].searchnum;
 	}
@@ -600,7 +600,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		
 		result_p1 = hptr.result_header == null ? null : hptr.result_header.result_set;
 		if(result_p1 == null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		else return hptr.result_header.result_set[hptr.set_cursor].presentnum;
 	}
@@ -625,17 +625,17 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		int prnum;
 		
 		if(hptr.result_header==null || hptr.result_header.result_set==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		if ( (posMode < DS_FIRST) || (posMode > DS_LAST) ) {
-			return -134;
+			return E_INVALID_WHERE;
 		}
         
         prnum = hptr.result_header.result_set[hptr.set_cursor].presentnum;
         
         if(prnum <= 0){
-        	return -133;
+        	return E_SEARCH_NOT_EXECUTED;
         }
         
         switch(posMode) {
@@ -644,14 +644,14 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	                break;
 	        case DS_NEXT : 
 	                if (hptr.doc_cursor+1 >= prnum){ 
-	                		return -138;
+	                		return E_EOC;
 	                } else {
 	                		hptr.doc_cursor++;
 	                }            
 	                break;
 	        case DS_PREV : 
 	                if(hptr.doc_cursor-1 < 0){ 
-	                		return -138;
+	                		return E_EOC;
 	                } else {
 	                		hptr.doc_cursor--;
 	                }
@@ -677,7 +677,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		prnum = hptr.result_header.result_set[hptr.set_cursor].presentnum;
@@ -691,7 +691,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		}
 		
 		if(result == false){
-			return -137;
+			return E_POS_NOT_FOUND;
 		}
 		else{
 			hptr.doc_cursor = i;
@@ -710,7 +710,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p1 = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p1==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		return doc_p1[hptr.doc_cursor].dbno;
@@ -726,7 +726,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p1 = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p1==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		return doc_p1[hptr.doc_cursor].docid;
@@ -742,7 +742,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p1 = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p1==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		return doc_p1[hptr.doc_cursor].order;
@@ -758,7 +758,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p1 = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p1==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		return doc_p1[hptr.doc_cursor].weight;
@@ -774,7 +774,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p1 = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p1==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		return doc_p1[hptr.doc_cursor].fieldnum;
@@ -801,27 +801,27 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		ResultSet_Doc[] doc_p;
 		
 		if(hptr.result_header==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		if(hptr.result_header.result_set==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		if ( (posMode < DS_FIRST) || (posMode > DS_LAST) ) {
-			return -134;//error code
+			return E_INVALID_WHERE;//error code
 		}
         
         prnum = doc_p[hptr.doc_cursor].fieldnum;
         
         if(prnum <= 0){
-        	return -133;
+        	return E_SEARCH_NOT_EXECUTED;
         }
         
         switch(posMode) {
@@ -830,14 +830,14 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	                break;
 	        case DS_NEXT : 
 	                if (hptr.field_cursor+1 >= prnum){ 
-	                	return -138;
+	                	return E_EOC;
 	                } else {
 	                	hptr.field_cursor++;
 	                }            
 	                break;
 	        case DS_PREV : 
 	                if (hptr.field_cursor-1 < 0){ 
-	                		return -138;
+	                		return E_EOC;
 	                } else {
 	                		hptr.field_cursor--;
 	                }
@@ -863,13 +863,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
 		
 		if(doc_p==null){
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		field_p = doc_p[hptr.doc_cursor].fieldptr;
 		
 		if(field_p == null) {
-			return -133;
+			return E_SEARCH_NOT_EXECUTED;
 		}
 		
 		prnum = doc_p[hptr.doc_cursor].fieldnum;
@@ -884,7 +884,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 		}
 		
 		if(result == false){
-			return -137;
+			return E_POS_NOT_FOUND;
 		}else{
 			hptr.field_cursor = i;
 			return hptr.field_cursor;
@@ -903,13 +903,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
         		
         if(doc_p==null){
-        	return String.valueOf(-133);
+        	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
         
         field_p = doc_p[hptr.doc_cursor].fieldptr;
         
         if(field_p == null) {
-        	return String.valueOf(-133);
+        	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
         field_id = field_p[hptr.field_cursor].fieldid;
         
@@ -928,13 +928,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
         		
         if(doc_p==null){
-        	return String.valueOf(-133);
+        	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
         
         field_p = doc_p[hptr.doc_cursor].fieldptr;
         
         if(field_p == null) {
-        	return String.valueOf(-133);
+        	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
         field_name = field_p[hptr.field_cursor].fieldname;
         
@@ -952,13 +952,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
         		
         if(doc_p==null){
-        	return -133;
+        	return E_SEARCH_NOT_EXECUTED;
         }
         
         field_p = doc_p[hptr.doc_cursor].fieldptr;
         
         if(field_p == null) {
-        	return -133;
+        	return E_SEARCH_NOT_EXECUTED;
         }
         
 		return field_p[hptr.field_cursor].fieldlen;
@@ -975,13 +975,13 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         doc_p = hptr.result_header.result_set[hptr.set_cursor].docptr;
         		
         if(doc_p==null){
-        	return String.valueOf(-133);
+        	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
         
         field_p = doc_p[hptr.doc_cursor].fieldptr;
         
         if(field_p == null) {
-        	return String.valueOf(-133);
+        	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
         
 		return field_p[hptr.field_cursor].fieldcontent;
@@ -1347,7 +1347,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 			// 5000 ms have passed. A single read that waits that long throws
 			// SocketTimeoutException.
 			if ((t_d) >= (timeout * 1000)) {
-				rs.errorCode = String.valueOf(-107);
+				rs.errorCode = String.valueOf(E_SOCK_TIMEOUT);
 				if(debugState){
 					System.out.println("\n*** DEBUG_CODE: 소켓 타임아웃 ***");
 					System.out.println("DEBUG_ 경과시간 : " + t_d + " Milli-Seconds");
@@ -1361,7 +1361,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 					// that case -105 is recorded, but parsing still runs on whatever is in headByte.
 					k = br.readNBytes(headByte, 0, DS_HEADER_SIZE);
 					if(k != DS_HEADER_SIZE){
-						rs.errorCode  = String.valueOf(-105);
+						rs.errorCode  = String.valueOf(E_SOCK_READ_ERROR);
 					}
 					if(debugState){
 						System.out.println("\n*** DEBUG_CODE: 수신 헤더 패킷 ***");
@@ -1370,7 +1370,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 					}
 					
 				} catch (SocketTimeoutException e) {
-					rs.errorCode = String.valueOf(-107);
+					rs.errorCode = String.valueOf(E_SOCK_TIMEOUT);
 					return rs;
 				} catch (Exception e) {
 					System.out.println("ERROR: br.read(headByte) line " + e);
@@ -1417,7 +1417,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				
 				// every set occupies at least 24 bytes of the stream
 				if (header.setnum < 0 || header.setnum > Math.max(streamSize, 0) / DS_SET_SIZE) {
-					rs.errorCode = String.valueOf(-105);
+					rs.errorCode = String.valueOf(E_SOCK_READ_ERROR);
 					return rs;
 				}
 				
@@ -1429,7 +1429,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 								
 				if (streamSize <= 0) {
 					System.out.println("스트림사이즈가 0입니다.");
-					rs.errorCode = String.valueOf(-109);
+					rs.errorCode = String.valueOf(E_STREAM_EMPTY);
 					return rs;
 				}
 
@@ -1446,7 +1446,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 					// the end of the stream.
 					readbyte = br.readNBytes(streamByte, 0, streamSize);
 					if (readbyte != streamSize) {
-						rs.errorCode = String.valueOf(-105);
+						rs.errorCode = String.valueOf(E_SOCK_READ_ERROR);
 					}
 					if(debugState){
 						System.out.println("\n*** DEBUG_CODE: 수신 데이터 ***");
@@ -1466,7 +1466,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 						}
 						readbyte = br.read(streamByte, pos, chunk);
 						if (readbyte < 0) {
-							rs.errorCode = String.valueOf(-105);
+							rs.errorCode = String.valueOf(E_SOCK_READ_ERROR);
 							break;
 						}
 						pos += readbyte;
@@ -1481,7 +1481,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 				}
 
 			} catch (SocketTimeoutException e) {
-				rs.errorCode = String.valueOf(-107);
+				rs.errorCode = String.valueOf(E_SOCK_TIMEOUT);
 				return rs;
 			} catch (Exception e) {
 				System.out.println("DEBUG_ERORR br.read line" + e);
