@@ -896,7 +896,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	 * Return field ID
 	 **************************************************/
 	public String DS_GetFieldId(DS_Handle hptr){
-		String field_id = "";
         ResultSet_Doc[] doc_p;
         ResultSet_Field[] field_p;
         
@@ -911,9 +910,8 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         if(field_p == null) {
         	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
-        field_id = field_p[hptr.field_cursor].fieldid;
         
-		return field_id;
+		return field_p[hptr.field_cursor].fieldid;
 	}
 	
 	/******************** Field Name 읽기 *******************
@@ -921,7 +919,6 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 	 * Return Field Name
 	 **************************************************/
 	public String DS_GetFieldName(DS_Handle hptr){
-		String field_name = "";
         ResultSet_Doc[] doc_p;
         ResultSet_Field[] field_p;
         
@@ -936,9 +933,8 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
         if(field_p == null) {
         	return String.valueOf(E_SEARCH_NOT_EXECUTED);
         }
-        field_name = field_p[hptr.field_cursor].fieldname;
         
-		return field_name;
+		return field_p[hptr.field_cursor].fieldname;
 	}
 	
 	/******************** Field 문자열의 길이 읽기 *******************
@@ -1461,7 +1457,7 @@ public class JavaExternalAPI extends JavaInternalAPI implements DS_Common_Interf
 						// The buffer grows by doubling, but never beyond streamSize. For example,
 						// with streamSize 3000 the length goes 1024, 2048, 3000.
 						if (pos + chunk > streamByte.length) {
-							streamByte = Arrays.copyOf(streamByte, (int) Math.min((long) streamSize,
+							streamByte = Arrays.copyOf(streamByte, (int) Math.min(streamSize,
 									Math.max(2L * streamByte.length, (long) pos + chunk)));
 						}
 						readbyte = br.read(streamByte, pos, chunk);

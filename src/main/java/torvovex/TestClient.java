@@ -239,12 +239,8 @@ public class TestClient  implements DS_Common_Interface
 
 	int sendSearchMsg( JavaExternalAPI japi , DS_Handle hptr ,int mode, String host_addr ,int port ,int timeout ) throws Exception{
 	    
-	    int ret = -1;
-	       
 	    // A negative return is one of the E_ codes from DS_Common_Interface.
-	    ret  =  japi.DS_SendSearchMsg( hptr, mode, host_addr , port, timeout );
-		    
-	    return ret;
+	    return japi.DS_SendSearchMsg( hptr, mode, host_addr , port, timeout );
 	}
 
     int resultCount( TestClient tc , JavaExternalAPI japi, DS_Handle hptr ) throws Exception{
